@@ -8,8 +8,6 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 
-import java.io.File;
-
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -46,9 +44,8 @@ public final class TestHost {
   }
 
   /** Stores a picture as /SwitchWallpaper/NAME.png. */
-  public static File file(String name, int color) {
+  public static void file(String name, int color) {
     FileUtil.writeBitmapFile("/SwitchWallpaper/" + name, picture(color), true, false);
-    return FileUtil.getFilePath("/SwitchWallpaper/" + name + ".png");
   }
 
   public static int wallpaperColor() {
