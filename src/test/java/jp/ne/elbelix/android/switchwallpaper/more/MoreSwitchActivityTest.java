@@ -159,7 +159,7 @@ public class MoreSwitchActivityTest {
     assertEquals(9, PreferencesUtil.getPreferences(context, "piece", 9));
 
     dialog = pieceDialog(activity, 4);
-    assertEquals("4" + context.getString(R.string.switch_menu_setting),
+    assertEquals("4 pieces",
         ((TextView) dialog.findViewById(R.id.pieceText)).getText().toString());
     ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
