@@ -8,6 +8,8 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 
+import java.util.Arrays;
+
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -56,7 +58,9 @@ public final class TestHost {
   public static void joinWorkers() throws InterruptedException {
     for (boolean found = true; found;) {
       found = false;
-      for (Thread t : Thread.getAllStackTraces().keySet()) {
+      ThreadGroup group = Thread.currentThread().getThreadGroup();
+      Thread[] threads = new Thread[group.activeCount() + 16];
+      for (Thread t : Arrays.copyOf(threads, group.enumerate(threads))) {
         if (t.isAlive() && (t instanceof SimpleThread
             || t.getClass().getSimpleName().equals("WallpaperSaveThread"))) {
           t.join();
