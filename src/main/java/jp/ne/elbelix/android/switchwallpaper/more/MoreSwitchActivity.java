@@ -177,6 +177,7 @@ public class MoreSwitchActivity extends Activity implements
 			dialog.setTitle(R.string.switch_menu_operate).setItems(
 					R.array.item_menu, new ItemMenuListener(this, position));
 			dialog.create().show();
+			return true;
 		}
 		return false;
 	}
@@ -244,6 +245,11 @@ public class MoreSwitchActivity extends Activity implements
 		// 00.png, 01.png and 03.png and pieceCount 4, the slots are 00.png, 01.png, "", 03.png.
 		for (int i = 0; i < pieceCount; i++) {
 			final String fileName = String.format("%02d", i) + ".png";
+			// Entries that sort before this slot's name, such as a hidden file, are skipped.
+			while (files != null && files.length > indexHit
+					&& fileName.compareTo(files[indexHit]) > 0) {
+				indexHit++;
+			}
 			// インデックス番号のファイルが存在している場合は登録
 			if (files != null && files.length > indexHit
 					&& fileName.equals(files[indexHit])) {

@@ -11,7 +11,7 @@ import jp.ne.elbelix.android.switchwallpaper.simple.SimpleThread;
  */
 public class MoreThread extends SimpleThread {
   /** 次に表示するステート番号. */
-  private static int pieceId;
+  private int pieceId;
 
   /**
    * コンストラクタ.
@@ -26,8 +26,6 @@ public class MoreThread extends SimpleThread {
   public MoreThread(final Context context, final int variant,
       final int appWidgetId) {
     super(context, appWidgetId);
-    // pieceId is static, so the most recently constructed MoreThread decides the next state for
-    // every instance.
     pieceId = variant;
   }
 

@@ -27,35 +27,35 @@ import jp.ne.elbelix.android.switchwallpaper.util.PreferencesUtil;
  */
 public class SimpleThread extends Thread {
   /** 直前の壁紙の名前 */
-  static String pageName;
+  String pageName;
   /** コンテキスト */
-  protected static Context context;
+  protected Context context;
   /** ウィジェットのid */
-  private static int widgetIds[];
+  private int widgetIds[];
   /** 数字 */
-  private static int numbers[];
+  private int numbers[];
   /** 小番号 */
-  private static int subNumbers[];
+  private int subNumbers[];
   /** プレビュー画像 */
-  private static Bitmap previews[];
+  private Bitmap previews[];
   /** アニメーションフレーム */
   private static int animationFrames[] = { 0, 2, 1, 2 };
   /** 解除ウィジェットのid */
-  private static int unlockIds[];
+  private int unlockIds[];
   /** 解除ウィジェットの種類 */
-  private static int types[];
+  private int types[];
   /** 解除ウィジェットのカテゴリ */
-  private static int categories[];
+  private int categories[];
   /** 小番号 */
-  private static int values[];
+  private int values[];
   /** プレビューのリソースID */
-  private static int previewResId;
+  private int previewResId;
   /** テーマ番号 */
-  protected static int theme;
+  protected int theme;
   /** ヴァリアントID */
-  protected static int variant;
+  protected int variant;
   /** アニメーション */
-  private static int animate;
+  private int animate;
   /** ウィジェットのid */
   private int widgetId;
 
@@ -65,10 +65,8 @@ public class SimpleThread extends Thread {
    * @param appWidgetId ウィジェットのid
    */
   public SimpleThread(Context context, int appWidgetId) {
-    // Every field except widgetId is static, so each construction with a widget id overwrites the
-    // data used by all instances, including the context.
     super();
-    SimpleThread.context = context;
+    this.context = context;
     this.widgetId = appWidgetId;
     // ウィジェットが指定されているか？
     if (appWidgetId != -1) {
@@ -139,7 +137,7 @@ public class SimpleThread extends Thread {
    * 指定したファイルを壁紙に設定します。ファイルがない場合は壁紙を消去します。
    * @param fileName ファイル名
    */
-  static void changeWallpaper(String fileName) {
+  void changeWallpaper(String fileName) {
     // The ".png" is appended by readImputStreamFile. A missing file yields null, and the wallpaper
     // is cleared instead.
     InputStream inputStream = FileUtil.readImputStreamFile("/SwitchWallpaper/"
@@ -152,6 +150,14 @@ public class SimpleThread extends Thread {
       }
     } catch (IOException e) {
       e.printStackTrace();
+    } finally {
+      if (inputStream != null) {
+        try {
+          inputStream.close();
+        } catch (IOException e) {
+          e.printStackTrace();
+        }
+      }
     }
   }
 
@@ -161,7 +167,7 @@ public class SimpleThread extends Thread {
    * @param views リモートビュー
    * @param manager AppWidgetManager
    */
-  private static void waitWithAnimation(Thread saveThread, RemoteViews views,
+  private void waitWithAnimation(Thread saveThread, RemoteViews views,
       AppWidgetManager manager) {
     // アニメーションしない？
     if (animate == 0) {
@@ -202,7 +208,7 @@ public class SimpleThread extends Thread {
    * 現在の壁紙をビットマップで取得します。
    * @return 現在の壁紙
    */
-  static Bitmap getWallpaperBitmap() {
+  Bitmap getWallpaperBitmap() {
     // The cast requires getWallpaper to return a BitmapDrawable.
     return ((BitmapDrawable) context.getWallpaper()).getBitmap();
   }
@@ -296,7 +302,7 @@ public class SimpleThread extends Thread {
       }
       // 現在の壁紙のフォルダ名
       int before = PreferencesUtil.getPreferences(context, "switch", 0);
-      // The folder name is zero-padded, e.g. 1 becomes "01". The static pageName is also read by
+      // The folder name is zero-padded, e.g. 1 becomes "01". pageName is also read by
       // WallpaperSaveThread for the thumbnail name.
       pageName = String.format("%02d", before);
       // 現在の壁紙の保存先と次の壁紙のファイル名

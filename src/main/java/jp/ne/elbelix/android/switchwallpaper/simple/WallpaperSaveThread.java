@@ -34,14 +34,14 @@ final class WallpaperSaveThread extends Thread {
    */
   public final void run() {
     // 現在の壁紙をビットマップに変換する
-    Bitmap bitmap = SimpleThread.getWallpaperBitmap();
+    Bitmap bitmap = thread.getWallpaperBitmap();
     // 次の壁紙を設定する
-    SimpleThread.changeWallpaper(fileName);
+    thread.changeWallpaper(fileName);
     // 現在の壁紙を保存する
     FileUtil.writeBitmapFile(pathName, bitmap, true, false);
     // サムネイルを保存する
-    int owidth = SimpleThread.context.getWallpaperDesiredMinimumWidth();
-    int oheight = SimpleThread.context.getWallpaperDesiredMinimumHeight();
+    int owidth = thread.context.getWallpaperDesiredMinimumWidth();
+    int oheight = thread.context.getWallpaperDesiredMinimumHeight();
     // The thumbnail is a sixth of the desired minimum size in integer division, e.g. 960x800 gives
     // 160x133.
     int width = owidth / 6;
@@ -53,6 +53,6 @@ final class WallpaperSaveThread extends Thread {
         .getPath(), width, height);
     // サムネイルファイルを保存する
     FileUtil.writeBitmapFile("/SwitchWallpaper/thumbnail/"
-        + SimpleThread.pageName, bitmap, true, true);
+        + thread.pageName, bitmap, true, true);
   }
 }

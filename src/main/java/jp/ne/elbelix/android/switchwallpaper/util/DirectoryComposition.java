@@ -19,8 +19,8 @@ public class DirectoryComposition {
    *          フォルダのパス
    */
   public static void allRenameTo(final String path) {
-    // Numbered files are padded to two digits, e.g. "3.png" becomes "03.png". Each file name must
-    // start with digits before its first dot, or Integer.valueOf throws.
+    // Numbered files are padded to two digits, e.g. "3.png" becomes "03.png". Files whose name does
+    // not start with digits before its first dot, such as .nomedia, are left as they are.
     File dir = FileUtil.getFilePath(path);
     // ディレクトリの場合
     if (dir.isDirectory()) {
@@ -29,7 +29,7 @@ public class DirectoryComposition {
         if (f.isFile()) {
           String name = f.getName();
           String[] split = name.split("\\.");
-          if (null != name) {
+          if (null != name && split[0].matches("[0-9]+")) {
             File newFile = new File(f.getParent() + "/"
                 + String.format("%02d", Integer.valueOf(split[0])) + ".png");
             f.renameTo(newFile);

@@ -18,10 +18,16 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
+
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -140,6 +146,24 @@ public class MoreSwitchActivityTest {
     assertEquals(3, PreferencesUtil.getPreferences(context, "switch", 0));
     assertEquals(R.drawable.ic_menu_done,
         shadowOf(cell(grid, 3, R.id.selectedMark).getBackground()).getCreatedFromResId());
+  }
+
+  @Test
+  public void longPressOnOtherPieceOpensMenuWithoutPicking() {
+    MoreSwitchActivity activity = open();
+    GridView grid = grid(activity);
+    View piece = grid.getChildAt(3);
+    float x = piece.getLeft() + piece.getWidth() / 2f;
+    float y = piece.getTop() + piece.getHeight() / 2f;
+    long down = SystemClock.uptimeMillis();
+    grid.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+    ShadowLooper.idleMainLooper(ViewConfiguration.getLongPressTimeout() * 2L, TimeUnit.MILLISECONDS);
+    grid.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(),
+        MotionEvent.ACTION_UP, x, y, 0));
+    ShadowLooper.idleMainLooper();
+    assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+    assertNull(shadowOf(activity).getNextStartedService());
+    assertFalse(activity.isFinishing());
   }
 
   private AlertDialog pieceDialog(MoreSwitchActivity activity, int progress) {

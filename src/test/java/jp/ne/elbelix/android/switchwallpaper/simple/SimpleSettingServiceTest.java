@@ -77,6 +77,18 @@ public class SimpleSettingServiceTest {
   }
 
   @Test
+  public void aThreadMadeLaterLeavesTheRunningOnesWidgets() throws Exception {
+    int widget = TestHost.widget(0, 0, 2);
+    int other = TestHost.widget(1, 3, 5);
+    SimpleThread running = new SimpleThread(context, widget);
+    new SimpleThread(context, other);
+    running.run();
+    TestHost.joinWorkers();
+    assertEquals(R.drawable.droid_4_2, shown(widget));
+    assertEquals(R.drawable.droid_3_5, shown(other));
+  }
+
+  @Test
   public void missingNextFileClearsTheWallpaper() throws Exception {
     tap(TestHost.widget(0, 0, 1));
     assertNull(((BitmapDrawable) context.getWallpaper()).getBitmap());

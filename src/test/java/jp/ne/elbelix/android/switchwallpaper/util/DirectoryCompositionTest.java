@@ -36,6 +36,21 @@ public class DirectoryCompositionTest {
   }
 
   @Test
+  public void upgradeFromVersion8KeepsNomediaAndPadsNames() throws Exception {
+    PreferencesUtil.setPreferences(context, "ver", 8);
+    TestHost.file("3", Color.RED);
+    TestHost.file("thumbnail/3", Color.RED);
+    FileUtil.getFilePath("/SwitchWallpaper/thumbnail/.nomedia").createNewFile();
+
+    DirectoryComposition.checkVersion(context);
+
+    assertTrue(FileUtil.getFilePath("/SwitchWallpaper/03.png").isFile());
+    assertTrue(FileUtil.getFilePath("/SwitchWallpaper/thumbnail/03.png").isFile());
+    assertTrue(FileUtil.getFilePath("/SwitchWallpaper/thumbnail/.nomedia").isFile());
+    assertEquals(10, PreferencesUtil.getPreferences(context, "ver", 0));
+  }
+
+  @Test
   public void firstRunOnlyStoresTheVersion() {
     TestHost.file("3", Color.RED);
     DirectoryComposition.checkVersion(context);
