@@ -1,6 +1,8 @@
 package jp.ne.elbelix.android.switchwallpaper.manual;
 
 import android.app.Activity;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -20,25 +22,25 @@ public class ManualActivity extends Activity {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.manual);
 
-    final WebView mWebView = (WebView) findViewById(R.id.manualWebView);
+    final WebView webView = findViewById(R.id.manualWebView);
 
     // スクロールバーのスタイル設定
-    mWebView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
+    webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
 
     // リンククリック時のイベント
-    mWebView.setWebViewClient(new ExternalLinkClient(this));
+    webView.setWebViewClient(new ExternalLinkClient(this));
 
     // JavaScriptの動作をオンに
-    mWebView.getSettings().setJavaScriptEnabled(true);
+    webView.getSettings().setJavaScriptEnabled(true);
 
     // JavaScriptに渡すAndroid classを指定
-    mWebView.addJavascriptInterface(new ManualActivity$LinkInterface(this), "android");
+    webView.addJavascriptInterface(new LinkInterface(this), "android");
 
     // 言語が日本語の場合は日本語のHTMLを出力する
     if (Locale.getDefault().equals(Locale.JAPAN)) {
-      mWebView.loadUrl("file:///android_asset/index_ja.html");
+      webView.loadUrl("file:///android_asset/index_ja.html");
     } else {
-      mWebView.loadUrl("file:///android_asset/index.html");
+      webView.loadUrl("file:///android_asset/index.html");
     }
   }
 
@@ -52,9 +54,9 @@ public class ManualActivity extends Activity {
    * The WebView is looked up again here and destroyed before super.onDestroy().
    */
   @Override protected void onDestroy() {
-    final WebView mWebView = (WebView) findViewById(R.id.manualWebView);
-    mWebView.setWebChromeClient(null);
-    mWebView.destroy();
+    final WebView webView = findViewById(R.id.manualWebView);
+    webView.setWebChromeClient(null);
+    webView.destroy();
     super.onDestroy();
   }
 
@@ -71,5 +73,33 @@ public class ManualActivity extends Activity {
       break;
     }
     return result;
+  }
+
+  /**
+   * JavaScriptに共有するクラス.
+   */
+  public static class LinkInterface {
+    private ManualActivity activity;
+
+    public LinkInterface(final ManualActivity activity) {
+      this.activity = activity;
+    }
+
+    /**
+     * アプリケーションのバージョンを取得する.
+     *
+     * @return アプリケーションのバージョン
+     */
+    public String getAppVer() {
+      // Returns "" when the package info cannot be found, so the page never receives an exception.
+      String appVer = "";
+      try {
+        final PackageInfo pack = activity.getPackageManager().getPackageInfo(
+            activity.getPackageName(), 0);
+        appVer = pack.versionName;
+      } catch (PackageManager.NameNotFoundException e) {
+      }
+      return appVer;
+    }
   }
 }

@@ -39,7 +39,7 @@ public class ManualActivityTest {
     ShadowWebView web = shadowOf((WebView) activity.findViewById(R.id.manualWebView));
     assertEquals("file:///android_asset/index.html", web.getLastLoadedUrl());
     activity.getAssets().open("index.html").close();
-    assertEquals("1.0", ((ManualActivity$LinkInterface) web.getJavascriptInterface("android")).getAppVer());
+    assertEquals("1.0", ((ManualActivity.LinkInterface) web.getJavascriptInterface("android")).getAppVer());
 
     assertTrue(shadowOf(activity).clickMenuItem(R.id.menu_quit));
     assertEquals(9, shadowOf(activity).getResultCode());
