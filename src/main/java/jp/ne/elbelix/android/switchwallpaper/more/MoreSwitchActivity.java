@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import jp.ne.elbelix.android.switchwallpaper.R;
-import jp.ne.elbelix.android.switchwallpaper.dialog.SettingDialog$Builder;
+import jp.ne.elbelix.android.switchwallpaper.dialog.SettingDialog;
 import jp.ne.elbelix.android.switchwallpaper.manual.ManualActivity;
 import jp.ne.elbelix.android.switchwallpaper.util.BitmapUtil;
 import jp.ne.elbelix.android.switchwallpaper.util.DirectoryComposition;
@@ -202,7 +202,7 @@ public class MoreSwitchActivity extends Activity implements
 					R.string.switch_menu_setting);
 			setValue.setText(String.valueOf(pieceCount) + pieceName);
 			// ダイアログの生成
-			final SettingDialog$Builder builder = new SettingDialog$Builder(this);
+			final SettingDialog.Builder builder = new SettingDialog.Builder(this);
 			builder.setView(layout)
 					.setPositiveButton(new PieceSaveListener(this, seekBar))
 					.setNegativeButton(new DismissListener(this))
