@@ -138,9 +138,9 @@ public class SimpleThread extends Thread {
    * @param fileName ファイル名
    */
   void changeWallpaper(String fileName) {
-    // The ".png" is appended by readImputStreamFile. A missing file yields null, and the wallpaper
+    // The ".png" is appended by readInputStreamFile. A missing file yields null, and the wallpaper
     // is cleared instead.
-    InputStream inputStream = FileUtil.readImputStreamFile("/SwitchWallpaper/"
+    InputStream inputStream = FileUtil.readInputStreamFile("/SwitchWallpaper/"
         + fileName);
     try {
       if (inputStream != null) {

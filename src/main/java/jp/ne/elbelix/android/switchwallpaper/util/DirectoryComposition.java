@@ -36,9 +36,9 @@ public class DirectoryComposition {
           }
         } else {
           // .nomedia を作成
-          File f2 = new File(dir.getPath() + "/thumbnail/.nomedia");
+          File noMedia = new File(dir.getPath() + "/thumbnail/.nomedia");
           try {
-            f2.createNewFile();
+            noMedia.createNewFile();
           } catch (IOException e) {
             ;
           }

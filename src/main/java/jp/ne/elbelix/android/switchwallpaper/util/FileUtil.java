@@ -24,17 +24,13 @@ public class FileUtil {
    */
   public static File getFilePath(final String path) {
     File file;
-    // "mounted" is the MEDIA_MOUNTED state. The path is appended directly, so it must begin with
-    // "/".
-    if (Environment.getExternalStorageState().equals("mounted")) {
+    // The path is appended directly, so it must begin with "/".
+    if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
       // 外部ストレージを使用する場合
-      String sdpath;
-      sdpath = Environment.getExternalStorageDirectory().getPath();
-      file = new File(sdpath + path);
+      file = new File(Environment.getExternalStorageDirectory().getPath() + path);
     } else {
       // 端末内ストレージを使用する場合
-      String extpath = Environment.getDataDirectory().getPath();
-      file = new File(extpath + path);
+      file = new File(Environment.getDataDirectory().getPath() + path);
     }
     return file;
   }
@@ -46,7 +42,7 @@ public class FileUtil {
    *          ファイル名
    * @return InputStream
    */
-  public static final InputStream readImputStreamFile(final String filename) {
+  public static final InputStream readInputStreamFile(final String filename) {
     // Callers pass names without an extension. ".png" is added here.
     File file = FileUtil.getFilePath(filename + ".png");
     FileInputStream inputStream = null;
@@ -71,16 +67,17 @@ public class FileUtil {
    *          ファイル名
    * @param bitmap
    *          ビットマップデータ
-   * @param iscreate
+   * @param isStoragePath
    *          trueの場合、ストレージからのパスとして扱い、拡張子.pngを付けます。
-   * @param isno
+   * @param createNoMedia
    *          .nomedia を作成するか
    */
   public static final void writeBitmapFile(final String filename,
-      final Bitmap bitmap, final boolean iscreate, final boolean isno) {
+      final Bitmap bitmap, final boolean isStoragePath,
+      final boolean createNoMedia) {
     File file = null;
     // データ保存ファイルを取得
-    if (iscreate) {
+    if (isStoragePath) {
       // When true, the name is taken relative to the storage root and ".png" is added. When false,
       // it is used unchanged as a path.
       file = FileUtil.getFilePath(filename + ".png");
@@ -91,10 +88,10 @@ public class FileUtil {
     // first creation.
     if (file.getParentFile().mkdirs()) {
       // .nomedia を作成
-      if (isno) {
-        File f2 = new File(file.getParent() + "/" + ".nomedia");
+      if (createNoMedia) {
+        File noMedia = new File(file.getParent() + "/" + ".nomedia");
         try {
-          f2.createNewFile();
+          noMedia.createNewFile();
         } catch (IOException e) {
           ;
         }

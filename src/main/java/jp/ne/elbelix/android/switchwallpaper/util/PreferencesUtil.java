@@ -23,15 +23,13 @@ public class PreferencesUtil {
 	 */
 	public final static String getPreferences(final Context context,
 			final String key, final String defaultvalue) {
-		String ret = null;
 		// Every method shares the private "SwitchWallpaper" file, so keys are global across the
 		// app.
 		SharedPreferences pref = context.getSharedPreferences("SwitchWallpaper",
 				Activity.MODE_PRIVATE);
 		// Each key must keep one stored type. Reading it with another type's getter throws
 		// ClassCastException.
-		ret = pref.getString(key, defaultvalue);
-		return ret;
+		return pref.getString(key, defaultvalue);
 	}
 
 	/**
@@ -47,11 +45,9 @@ public class PreferencesUtil {
 	 */
 	public final static boolean getPreferences(final Context context,
 			final String key, final boolean defaultvalue) {
-		boolean ret = false;
 		SharedPreferences pref = context.getSharedPreferences("SwitchWallpaper",
 				Activity.MODE_PRIVATE);
-		ret = pref.getBoolean(key, defaultvalue);
-		return ret;
+		return pref.getBoolean(key, defaultvalue);
 	}
 
 	/**
@@ -67,12 +63,10 @@ public class PreferencesUtil {
 	 */
 	public final static int getPreferences(final Context context,
 			final String key, final int defaultvalue) {
-		int ret = 0;
 		SharedPreferences pref = context.getSharedPreferences("SwitchWallpaper",
 				Activity.MODE_PRIVATE);
 		// The default is returned only when the key is absent. A stored 0 is returned as 0.
-		ret = pref.getInt(key, defaultvalue);
-		return ret;
+		return pref.getInt(key, defaultvalue);
 	}
 
 	/**
