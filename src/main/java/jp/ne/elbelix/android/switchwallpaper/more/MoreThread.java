@@ -18,15 +18,15 @@ public class MoreThread extends SimpleThread {
    *
    * @param context
    *          アプリケーションコンテキスト
-   * @param variant
+   * @param index
    *          次に表示するステート番号
    * @param appWidgetId
    *          ウィジェットのインデックス番号
    */
-  public MoreThread(final Context context, final int variant,
+  public MoreThread(final Context context, final int index,
       final int appWidgetId) {
     super(context, appWidgetId);
-    pieceId = variant;
+    pieceId = index;
   }
 
   /**
@@ -45,14 +45,14 @@ public class MoreThread extends SimpleThread {
   /**
    * ウィジェット画像のリソースIDを取得する.
    *
-   * @param theme1
-   *          テーマ(未使用)
-   * @param variant1
-   *          バリアント(未使用)
+   * @param number
+   *          次のステート番号(未使用)
+   * @param index
+   *          ウィジェットのインデックス(未使用)
    * @return ウィジェット画像のリソースID
    */
   @Override
-  protected final int getDrawableId(final int theme1, final int variant1) {
+  protected final int getDrawableId(final int number, final int index) {
     // Looks up "droid_<theme>_<variant>" by name. getIdentifier returns 0 when no drawable has
     // that name.
     return context.getResources().getIdentifier(

@@ -32,22 +32,22 @@ public class SimpleThread extends Thread {
   protected Context context;
   /** ウィジェットのid */
   private int widgetIds[];
-  /** 数字 */
-  private int numbers[];
-  /** 小番号 */
-  private int subNumbers[];
+  /** ドロイド番号 */
+  private int droidNumbers[];
+  /** 背景番号 */
+  private int backNumbers[];
   /** プレビュー画像 */
   private Bitmap previews[];
   /** アニメーションフレーム */
   private static int animationFrames[] = { 0, 2, 1, 2 };
-  /** 解除ウィジェットのid */
-  private int unlockIds[];
-  /** 解除ウィジェットの種類 */
-  private int types[];
-  /** 解除ウィジェットのカテゴリ */
-  private int categories[];
-  /** 小番号 */
-  private int values[];
+  /** 他のウィジェットのid */
+  private int otherWidgetIds[];
+  /** 他のウィジェットのモード */
+  private int otherModes[];
+  /** 他のウィジェットのドロイド番号 */
+  private int otherDroidNumbers[];
+  /** 他のウィジェットの背景番号 */
+  private int otherBackNumbers[];
   /** プレビューのリソースID */
   private int previewResId;
   /** テーマ番号 */
@@ -72,45 +72,45 @@ public class SimpleThread extends Thread {
     if (appWidgetId != -1) {
       // データを取得する
       SystemDao dao = new SystemDao(context);
-      // The cursor's column order is relied on: 0 is an existence flag, 1 the theme, 2 the
-      // variant, 3 the animation setting.
+      // The cursor's column order is relied on: 0 is the mode, 1 the droid number (theme), 2 the
+      // background number (variant), 3 the animation setting.
       Cursor c = dao.selectUpdateData(appWidgetId);
-      int exist = c.getInt(0);
+      int mode = c.getInt(0);
       theme = c.getInt(1);
       variant = c.getInt(2);
       animate = c.getInt(3);
       c.close();
       // 最初の値が0の場合はテーマ5にする
-      if (exist == 0) {
-        // Only the theme falls back to 5 when the flag is 0. Variant and animation are still taken
+      if (mode == 0) {
+        // Only the theme falls back to 5 when the mode is 0. Variant and animation are still taken
         // from the cursor.
         theme = 5;
       }
       // ウィジェットのidを覚えておく
       widgetIds = new int[] { appWidgetId };
       // 数字
-      numbers = new int[] { 0 };
-      subNumbers = new int[] { 0 };
-      // Only subNumbers is read later, as the suffix of the droid_1_ and droid_4_ image names.
+      droidNumbers = new int[] { 0 };
+      backNumbers = new int[] { 0 };
+      // Only backNumbers is read later, as the suffix of the droid_1_ and droid_4_ image names.
       c = dao.selectNo(appWidgetId);
-      numbers[0] = c.getInt(0);
-      subNumbers[0] = c.getInt(1);
+      droidNumbers[0] = c.getInt(0);
+      backNumbers[0] = c.getInt(1);
       c.close();
-      // 解除ウィジェットのデータを取得する
-      c = dao.selectAllUnLockDataId(appWidgetId);
-      // The arrays are sized from the row count. With no rows they are empty, and the unlock loops
-      // in run() do nothing.
+      // 他のウィジェットのデータを取得する
+      c = dao.selectOtherWidgets(appWidgetId);
+      // The arrays are sized from the row count. With no rows they are empty, and the loops over
+      // the other widgets in run() do nothing.
       int count = c.getCount();
-      unlockIds = new int[count];
-      types = new int[count];
-      categories = new int[count];
-      values = new int[count];
+      otherWidgetIds = new int[count];
+      otherModes = new int[count];
+      otherDroidNumbers = new int[count];
+      otherBackNumbers = new int[count];
       for (int i = 0; i < count; i++) {
-        unlockIds[i] = c.getInt(0);
-        types[i] = c.getInt(1);
-        categories[i] = c.getInt(2);
-        values[i] = c.getInt(3);
-        // Each row holds id, type, category and value in that column order.
+        otherWidgetIds[i] = c.getInt(0);
+        otherModes[i] = c.getInt(1);
+        otherDroidNumbers[i] = c.getInt(2);
+        otherBackNumbers[i] = c.getInt(3);
+        // Each row holds id, mode, droid number and background number in that column order.
         c.moveToNext();
       }
       c.close();
@@ -231,20 +231,20 @@ public class SimpleThread extends Thread {
   /**
    * タッチイベントを含めたドロイド君の画像IDを取得します。
    * @param number 番号
-   * @param num 末尾の番号
+   * @param index ウィジェットのインデックス
    * @return ドロイド君の画像ID
    */
-  protected int getDrawableId(final int number, final int num) {
+  protected int getDrawableId(final int number, final int index) {
     int id;
-    // Zero selects the droid_1_ images and anything else the droid_4_ images. num must be a valid
-    // index into subNumbers.
+    // Zero selects the droid_1_ images and anything else the droid_4_ images. index must be a
+    // valid index into backNumbers.
     if (number == 0) {
       id = context.getResources().getIdentifier(
-          "droid_1_" + subNumbers[num], "drawable",
+          "droid_1_" + backNumbers[index], "drawable",
           "jp.ne.elbelix.android.switchwallpaper");
     } else {
       id = context.getResources().getIdentifier(
-          "droid_4_" + subNumbers[num], "drawable",
+          "droid_4_" + backNumbers[index], "drawable",
           "jp.ne.elbelix.android.switchwallpaper");
     }
     return id;
@@ -286,19 +286,19 @@ public class SimpleThread extends Thread {
             getServicePendingIntent(null));
         manager.updateAppWidget(widgetIds[i], views);
       }
-      for (int i = 0; i < unlockIds.length; i++) {
-        // Type 0 uses droid_5_<value>_3. Other types use droid_<category>_<value>_3.
+      for (int i = 0; i < otherWidgetIds.length; i++) {
+        // Mode 0 uses droid_5_<back>_3. Other modes use droid_<droid>_<back>_3.
         views.setImageViewResource(R.id.droid_image,
-            (types[i] == 0) ? context.getResources().getIdentifier(
-                "droid_5_" + values[i] + "_3", "drawable",
+            (otherModes[i] == 0) ? context.getResources().getIdentifier(
+                "droid_5_" + otherBackNumbers[i] + "_3", "drawable",
                 "jp.ne.elbelix.android.switchwallpaper") : context
                 .getResources().getIdentifier(
-                    "droid_" + categories[i] + "_" + values[i] + "_3",
+                    "droid_" + otherDroidNumbers[i] + "_" + otherBackNumbers[i] + "_3",
                     "drawable",
                     "jp.ne.elbelix.android.switchwallpaper"));
         views.setOnClickPendingIntent(R.id.droid_image,
             getServicePendingIntent(null));
-        manager.updateAppWidget(unlockIds[i], views);
+        manager.updateAppWidget(otherWidgetIds[i], views);
       }
       // 現在の壁紙のフォルダ名
       int before = PreferencesUtil.getPreferences(context, "switch", 0);
@@ -334,37 +334,37 @@ public class SimpleThread extends Thread {
         // ウィジェットの表示を更新する
         manager.updateAppWidget(widgetIds[i], views);
       }
-      for (int i = 0; i < unlockIds.length; i++) {
-        Intent i2;
-        // Type 0 opens SimpleSettingService. Any other type opens MoreSwitchActivity.
-        if (types[i] == 0) {
-          i2 = new Intent(this.context,
+      for (int i = 0; i < otherWidgetIds.length; i++) {
+        Intent otherIntent;
+        // Mode 0 opens SimpleSettingService. Any other mode opens MoreSwitchActivity.
+        if (otherModes[i] == 0) {
+          otherIntent = new Intent(this.context,
               SimpleSettingService.class);
         } else {
-          i2 = new Intent(this.context, MoreSwitchActivity.class);
+          otherIntent = new Intent(this.context, MoreSwitchActivity.class);
         }
         // ドロイド君の絵を変更する
-        views.setImageViewResource(R.id.droid_image, (types[i] == 0) ? ((next == 0) ? context
+        views.setImageViewResource(R.id.droid_image, (otherModes[i] == 0) ? ((next == 0) ? context
             .getResources()
-            .getIdentifier("droid_1_" + values[i], "drawable",
+            .getIdentifier("droid_1_" + otherBackNumbers[i], "drawable",
                 "jp.ne.elbelix.android.switchwallpaper") : context
             .getResources()
-            .getIdentifier("droid_4_" + values[i], "drawable",
+            .getIdentifier("droid_4_" + otherBackNumbers[i], "drawable",
                 "jp.ne.elbelix.android.switchwallpaper")) : context
             .getResources().getIdentifier(
-                "droid_" + categories[i] + "_" + values[i], "drawable",
+                "droid_" + otherDroidNumbers[i] + "_" + otherBackNumbers[i], "drawable",
                 "jp.ne.elbelix.android.switchwallpaper"));
         // 設定画面へ遷移する
-        i2.setData(ContentUris.withAppendedId(Uri
+        otherIntent.setData(ContentUris.withAppendedId(Uri
             .parse("content://jp.ne.elbelix.android.switchwallpaper"),
-            unlockIds[i]));
-        // The PendingIntent kind must match i2's target: a service for type 0, an activity
+            otherWidgetIds[i]));
+        // The PendingIntent kind must match otherIntent's target: a service for mode 0, an activity
         // otherwise.
-        views.setOnClickPendingIntent(R.id.droid_image, (types[i] == 0) ? PendingIntent
-            .getService(context, 0, i2, 0) : PendingIntent.getActivity(context,
-            0, i2, 0));
+        views.setOnClickPendingIntent(R.id.droid_image, (otherModes[i] == 0) ? PendingIntent
+            .getService(context, 0, otherIntent, 0) : PendingIntent.getActivity(context,
+            0, otherIntent, 0));
         // ウィジェットの表示を更新する
-        manager.updateAppWidget(unlockIds[i], views);
+        manager.updateAppWidget(otherWidgetIds[i], views);
       }
     } else {
       // 現在の壁紙のフォルダ名

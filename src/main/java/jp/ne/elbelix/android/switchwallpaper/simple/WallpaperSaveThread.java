@@ -40,12 +40,10 @@ final class WallpaperSaveThread extends Thread {
     // 現在の壁紙を保存する
     FileUtil.writeBitmapFile(pathName, bitmap, true, false);
     // サムネイルを保存する
-    int owidth = thread.context.getWallpaperDesiredMinimumWidth();
-    int oheight = thread.context.getWallpaperDesiredMinimumHeight();
     // The thumbnail is a sixth of the desired minimum size in integer division, e.g. 960x800 gives
     // 160x133.
-    int width = owidth / 6;
-    int height = oheight / 6;
+    int width = thread.context.getWallpaperDesiredMinimumWidth() / 6;
+    int height = thread.context.getWallpaperDesiredMinimumHeight() / 6;
     // This reads back the PNG written just above, so it must follow that write. The bitmap was
     // captured before changeWallpaper replaced it.
     bitmap = BitmapUtil.scaleBitmap(FileUtil.getFilePath(

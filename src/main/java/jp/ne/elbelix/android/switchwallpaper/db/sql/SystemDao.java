@@ -95,7 +95,7 @@ public class SystemDao {
    *          除くウィジェットのid
    * @return 他の全ウィジェットの id, mode, droid_no, back_no
    */
-  public final Cursor selectAllUnLockDataId(final int appWidgetId) {
+  public final Cursor selectOtherWidgets(final int appWidgetId) {
     return select("SELECT id, mode, droid_no, back_no FROM system WHERE id <> ?",
         appWidgetId);
   }

@@ -13,10 +13,10 @@ import jp.ne.elbelix.android.switchwallpaper.TestHost;
 @RunWith(RobolectricTestRunner.class)
 public class SystemDaoTest {
   @Test
-  public void unlockDataHoldsOnlyTheOtherWidgets() {
+  public void otherWidgetsLeaveOutTheGivenOne() {
     int own = TestHost.widget(0, 0, 4);
     int other = TestHost.widget(1, 6, 3);
-    Cursor c = new SystemDao(TestHost.context()).selectAllUnLockDataId(own);
+    Cursor c = new SystemDao(TestHost.context()).selectOtherWidgets(own);
     assertEquals(1, c.getCount());
     assertEquals(other, c.getInt(0));
     assertEquals(1, c.getInt(1));
