@@ -24,7 +24,7 @@ final class DismissListener implements DialogInterface.OnClickListener {
    * Negative button: it only closes the dialog and saves nothing.
    */
   @Override
-  public final void onClick(final DialogInterface arg0, final int arg1) {
-    arg0.dismiss();
+  public final void onClick(final DialogInterface dialog, final int which) {
+    dialog.dismiss();
   }
 }

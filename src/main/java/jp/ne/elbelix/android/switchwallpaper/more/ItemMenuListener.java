@@ -23,12 +23,12 @@ final class ItemMenuListener implements DialogInterface.OnClickListener {
 	 *
 	 * @param activity
 	 *            アクティビティ
-	 * @param index1
+	 * @param index
 	 *            選択されたインデックス
 	 */
-	ItemMenuListener(final MoreSwitchActivity activity, final int index1) {
+	ItemMenuListener(final MoreSwitchActivity activity, final int index) {
 		this.activity = activity;
-		index = index1;
+		this.index = index;
 	}
 
 	@Override
@@ -47,9 +47,9 @@ final class ItemMenuListener implements DialogInterface.OnClickListener {
 			break;
 		case 1:
 			// ファイルのURIを取得
-			final String index2 = String.format("%02d", index);
+			final String number = String.format("%02d", index);
 			// Same two-digit naming as loadThumbnails; index 3 gives /SwitchWallpaper/03.png.
-			final String file = "/SwitchWallpaper/" + index2 + ".png";
+			final String file = "/SwitchWallpaper/" + number + ".png";
 			final Uri uri = Uri.fromFile(FileUtil.getFilePath(file));
 			// ファイルを共有する
 			final Intent intent = new Intent(Intent.ACTION_SEND);

@@ -44,7 +44,7 @@ public class MoreSwitchActivity extends Activity implements
 	static Context appContext;
 
 	/** ファイル名リスト. */
-	static ArrayList fileNames;
+	static ArrayList<String> fileNames;
 
 	/** ホームディレクトリ. */
 	private static String wallpaperDir;
@@ -92,7 +92,7 @@ public class MoreSwitchActivity extends Activity implements
 		// ディレクトリが存在しなければ元の状態にコピーする
 		DirectoryComposition.checkVersion(appContext);
 		// ファイル名リストを生成
-		fileNames = new ArrayList(pieceCount);
+		fileNames = new ArrayList<String>(pieceCount);
 		// 選択されたインデックス番号を取得
 		selectedIndex = PreferencesUtil.getPreferences(appContext, "switch", 0);
 
@@ -116,7 +116,7 @@ public class MoreSwitchActivity extends Activity implements
 		loadThumbnails();
 
 		// XMLレイアウトのGridViewとの連動
-		final GridView grid = (GridView) findViewById(R.id.grid);
+		final GridView grid = findViewById(R.id.grid);
 		// イベントリスナ登録
 		grid.setOnItemClickListener(this);
 		grid.setOnItemLongClickListener(this);
@@ -143,7 +143,7 @@ public class MoreSwitchActivity extends Activity implements
 	}
 
 	@Override
-	public void onItemClick(final AdapterView<?> arg0, final View view,
+	public void onItemClick(final AdapterView<?> parent, final View view,
 			final int position, final long id) {
 		final Intent intent = new Intent(getApplicationContext(),
 				MoreSettingService.class);
@@ -151,10 +151,10 @@ public class MoreSwitchActivity extends Activity implements
 		intent.putExtra("index", position);
 
 		// インテントからappWidgetIdを取得
-		final Uri bundle = getIntent().getData();
-		if (bundle != null) {
+		final Uri data = getIntent().getData();
+		if (data != null) {
 			// The widget id is the numeric last segment of the launch URI.
-			final int appWidgetId = (int) ContentUris.parseId(bundle);
+			final int appWidgetId = (int) ContentUris.parseId(data);
 			intent.putExtra("appWidgetId", appWidgetId);
 		} else {
 			// With no launch URI the toast is shown, but the service is still started without an
@@ -169,7 +169,7 @@ public class MoreSwitchActivity extends Activity implements
 	}
 
 	@Override
-	public boolean onItemLongClick(final AdapterView<?> arg0, final View view,
+	public boolean onItemLongClick(final AdapterView<?> parent, final View view,
 			final int position, final long id) {
 		// 選択されていない画像なら
 		if (selectedIndex != position) {
@@ -190,11 +190,9 @@ public class MoreSwitchActivity extends Activity implements
 			final View layout = LayoutInflater.from(getApplicationContext())
 					.inflate(R.layout.dialog_seekbar, null);
 			// 分割値ラベル
-			final TextView setValue = (TextView) layout
-					.findViewById(R.id.pieceText);
+			final TextView setValue = layout.findViewById(R.id.pieceText);
 			// シークバー
-			final SeekBar seekBar = (SeekBar) layout
-					.findViewById(R.id.pieceSeekBar);
+			final SeekBar seekBar = layout.findViewById(R.id.pieceSeekBar);
 			// 前の値にシークバーを合わせる
 			seekBar.setProgress(pieceCount);
 			// 現在の値を「X個」として表示
@@ -262,7 +260,7 @@ public class MoreSwitchActivity extends Activity implements
 		// ファイルが無ければnullを渡す
 		adapter = new ThumbnailAdapter(this);
 		for (int i = 0; i < fileNames.size(); i++) {
-			final String fileName = (String) fileNames.get(i);
+			final String fileName = fileNames.get(i);
 			if (!"".equals(fileName)) {
 				Bitmap bitmap;
 				final String thumbPath = wallpaperDir + "/thumbnail/" + fileName;

@@ -17,27 +17,27 @@ final class PieceSaveListener implements DialogInterface.OnClickListener {
 	 *
 	 * @param activity
 	 *            アクティビティ
-	 * @param seekBar1
+	 * @param seekBar
 	 *            シークバー
 	 */
 	PieceSaveListener(final MoreSwitchActivity activity,
-			final SeekBar seekBar1) {
+			final SeekBar seekBar) {
 		this.activity = activity;
-		seekBar = seekBar1;
+		this.seekBar = seekBar;
 	}
 
 	@Override
-	public final void onClick(final DialogInterface arg0, final int arg1) {
+	public final void onClick(final DialogInterface dialog, final int which) {
 		// プログレスバーの値をもとに保存
-		final int tmp = seekBar.getProgress();
+		final int pieceCount = seekBar.getProgress();
 		// Saved under "piece", the key onCreate reads. Progress 0 gives an empty grid.
-		PreferencesUtil.setPreferences(MoreSwitchActivity.appContext, "piece", tmp);
+		PreferencesUtil.setPreferences(MoreSwitchActivity.appContext, "piece", pieceCount);
 		// 分割数を更新する
-		MoreSwitchActivity.pieceCount = tmp;
+		MoreSwitchActivity.pieceCount = pieceCount;
 
 		final ThumbnailLoadTask task = new ThumbnailLoadTask(activity);
 		task.execute();
-		arg0.dismiss();
+		dialog.dismiss();
 	}
 
 }

@@ -18,25 +18,25 @@ final class ProgressLabelListener implements SeekBar.OnSeekBarChangeListener {
 	/**
 	 * コンストラクタ.
 	 *
-	 * @param label1
-	 *            ラベル
-	 * @param unit1
-	 *            単位
 	 * @param activity
 	 *            アクティビティ
+	 * @param label
+	 *            ラベル
+	 * @param unit
+	 *            単位
 	 */
 	ProgressLabelListener(final MoreSwitchActivity activity,
-			final TextView label1, final String unit1) {
+			final TextView label, final String unit) {
 		this.activity = activity;
-		label = label1;
-		unit = unit1;
+		this.label = label;
+		this.unit = unit;
 	}
 
 	@Override
-	public final void onProgressChanged(final SeekBar arg0,
-			final int arg1, final boolean arg2) {
+	public final void onProgressChanged(final SeekBar seekBar,
+			final int progress, final boolean fromUser) {
 		// シークバーの移動でラベルの値が変わる
-		label.setText(String.valueOf(arg0.getProgress()) + unit);
+		label.setText(String.valueOf(seekBar.getProgress()) + unit);
 	}
 
 	/**
@@ -44,15 +44,15 @@ final class ProgressLabelListener implements SeekBar.OnSeekBarChangeListener {
 	 * not move.
 	 */
 	@Override
-	public final void onStartTrackingTouch(final SeekBar arg0) {
+	public final void onStartTrackingTouch(final SeekBar seekBar) {
 		// 触った時にも勿論更新
-		label.setText(String.valueOf(arg0.getProgress()) + unit);
+		label.setText(String.valueOf(seekBar.getProgress()) + unit);
 	}
 
 	@Override
-	public final void onStopTrackingTouch(final SeekBar arg0) {
+	public final void onStopTrackingTouch(final SeekBar seekBar) {
 		// 触った時にも勿論更新
-		label.setText(String.valueOf(arg0.getProgress()) + unit);
+		label.setText(String.valueOf(seekBar.getProgress()) + unit);
 	}
 
 }

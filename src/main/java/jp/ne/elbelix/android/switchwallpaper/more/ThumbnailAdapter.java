@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import jp.ne.elbelix.android.switchwallpaper.R;
@@ -56,8 +55,8 @@ final class ThumbnailAdapter extends ArrayAdapter<Bitmap> {
       holder = new ThumbnailHolder(activity);
       // インフレーター
       view = inflater.inflate(R.layout.more_grid, null);
-      holder.thumbnail = (ImageView) view.findViewById(R.id.widgetThumbnail);
-      holder.selectedMark = (ImageView) view.findViewById(R.id.selectedMark);
+      holder.thumbnail = view.findViewById(R.id.widgetThumbnail);
+      holder.selectedMark = view.findViewById(R.id.selectedMark);
       // The size is fixed when a cell is first inflated: 130px on screens at least 800 high,
       // otherwise 84px.
       if (MoreSwitchActivity.largeScreen) {

@@ -33,7 +33,7 @@ final class ThumbnailLoadTask extends AsyncTask<Object, Object, Object> {
 	@Override
 	protected final Object doInBackground(final Object... params) {
 		// ファイル名リストを作り直す
-		MoreSwitchActivity.fileNames = new ArrayList(MoreSwitchActivity.pieceCount);
+		MoreSwitchActivity.fileNames = new ArrayList<String>(MoreSwitchActivity.pieceCount);
 		// loadThumbnails also replaces the static adapter, which is bound to the grid in
 		// onPostExecute.
 		activity.loadThumbnails();
@@ -43,7 +43,7 @@ final class ThumbnailLoadTask extends AsyncTask<Object, Object, Object> {
 	@Override
 	protected final void onPostExecute(final Object result) {
 		// XMLレイアウトのGridViewと連動
-		final GridView grid = (GridView) activity.findViewById(R.id.grid);
+		final GridView grid = activity.findViewById(R.id.grid);
 		// イベントリスナ登録
 		grid.setOnItemClickListener(activity);
 		// Adapterとの連動
