@@ -49,9 +49,6 @@ public class SettingActivity extends Activity implements AdapterView.OnItemSelec
 	private void finishWithMode(int mode)
 	{
 		// ウィジェットを更新
-		AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(this
-				.getApplicationContext());
-
 		// updateWidget reads this widget's row back from the database, so the caller must insert
 		// the settings before calling this.
 		WidgetProvider.updateWidget(this.getApplicationContext(), appWidgetId);
@@ -84,7 +81,7 @@ public class SettingActivity extends Activity implements AdapterView.OnItemSelec
 	 */
 	public void onClickMore(View v)
 	{
-		CheckBox checkBox = (CheckBox) findViewById(R.id.settings_more_check);
+		CheckBox checkBox = findViewById(R.id.settings_more_check);
 		// Stored as 1 for checked and 0 otherwise.
 		int check = checkBox.isChecked() ? 1 : 0;
 
@@ -110,7 +107,7 @@ public class SettingActivity extends Activity implements AdapterView.OnItemSelec
 	 */
 	public void onClickSimple(View v)
 	{
-		CheckBox checkBox = (CheckBox) findViewById(R.id.settings_simple_check);
+		CheckBox checkBox = findViewById(R.id.settings_simple_check);
 		int check = checkBox.isChecked() ? 1 : 0;
 
 		SystemDto systemDto = new SystemDto();
@@ -152,11 +149,11 @@ public class SettingActivity extends Activity implements AdapterView.OnItemSelec
 		Resources res = getResources();
 
 		// TabHostの設定。
-		TabHost tabHost = (TabHost) findViewById(R.id.settings_tab_host);
+		TabHost tabHost = findViewById(R.id.settings_tab_host);
 		tabHost.setup();
 		// 簡易モードタブ
 		View simpleTab = inflater.inflate(R.layout.setting_simple_tab, null);
-		TextView tabSimpleTitle = (TextView) simpleTab
+		TextView tabSimpleTitle = simpleTab
 				.findViewById(R.id.settings_simple_tab_title);
 		tabSimpleTitle.setText(R.string.simple_title);
 		TabHost.TabSpec tabSpec1 = tabHost.newTabSpec("SimpleTab");
@@ -165,7 +162,7 @@ public class SettingActivity extends Activity implements AdapterView.OnItemSelec
 		tabHost.addTab(tabSpec1);
 		// IDモードタブ
 		View moreTab = inflater.inflate(R.layout.setting_more_tab, null);
-		TextView tabMoreTitle = (TextView) moreTab
+		TextView tabMoreTitle = moreTab
 				.findViewById(R.id.settings_more_tab_title);
 		tabMoreTitle.setText(R.string.more_title);
 		TabHost.TabSpec tabSpec2 = tabHost.newTabSpec("MoreTab");
@@ -187,22 +184,22 @@ public class SettingActivity extends Activity implements AdapterView.OnItemSelec
 		adapter.add(res.getString(R.string.spinner_nekomimi));
 		adapter.add(res.getString(R.string.spinner_robo));
 
-		Spinner spinner = (Spinner) findViewById(R.id.more_droid);
-		spinner.setAdapter(adapter);
+		Spinner moreDroidSpinner = findViewById(R.id.more_droid);
+		moreDroidSpinner.setAdapter(adapter);
 		// Spinners also report their initial selection, which fills the previews before the user
 		// picks anything.
-		spinner.setOnItemSelectedListener(this);
+		moreDroidSpinner.setOnItemSelectedListener(this);
 
-		Spinner spinner1 = (Spinner) findViewById(R.id.simple_droid);
-		spinner1.setAdapter(adapter);
-		spinner1.setOnItemSelectedListener(this);
+		Spinner simpleDroidSpinner = findViewById(R.id.simple_droid);
+		simpleDroidSpinner.setAdapter(adapter);
+		simpleDroidSpinner.setOnItemSelectedListener(this);
 
-		Spinner spinner2 = (Spinner) findViewById(R.id.more_background);
-		spinner2.setAdapter(adapter);
-		spinner2.setOnItemSelectedListener(this);
+		Spinner moreBackgroundSpinner = findViewById(R.id.more_background);
+		moreBackgroundSpinner.setAdapter(adapter);
+		moreBackgroundSpinner.setOnItemSelectedListener(this);
 
-		simplePreview = (ImageView) findViewById(R.id.settings_simple_preview);
-		morePreview = (ImageView) findViewById(R.id.settings_more_preview);
+		simplePreview = findViewById(R.id.settings_simple_preview);
+		morePreview = findViewById(R.id.settings_more_preview);
 
 	}
 
@@ -219,25 +216,23 @@ public class SettingActivity extends Activity implements AdapterView.OnItemSelec
 	public void onItemSelected(AdapterView<?> parent, View view, int position,
 			long id)
 	{
-		int id1 = parent.getId();
+		boolean simpleChanged = false;
+		boolean moreChanged = false;
 
-		boolean simpleF = false;
-		boolean moreF = false;
-
-		switch (id1)
+		switch (parent.getId())
 		{
 			case R.id.more_droid:
 				// Positions are 0-based but drawable numbers start at 1: position 0 becomes 1.
 				moreFirstStyle = position + 1;
-				moreF = true;
+				moreChanged = true;
 				break;
 			case R.id.simple_droid:
 				simpleNumber = position + 1;
-				simpleF = true;
+				simpleChanged = true;
 				break;
 			case R.id.more_background:
 				moreSecondStyle = position + 1;
-				moreF = true;
+				moreChanged = true;
 				break;
 		}
 
@@ -246,7 +241,7 @@ public class SettingActivity extends Activity implements AdapterView.OnItemSelec
 		String name;
 
 		// 簡易表示
-		if (simpleF)
+		if (simpleChanged)
 		{
 			// The simple preview always shows droid 1, the switch-off image; simpleNumber 3 gives
 			// "droid_1_3".
@@ -257,7 +252,7 @@ public class SettingActivity extends Activity implements AdapterView.OnItemSelec
 		}
 
 		// IDモード表示
-		if (moreF)
+		if (moreChanged)
 		{
 			// Until both ID spinners have reported, one number may still be 0, e.g. "droid_2_0";
 			// getIdentifier then returns 0 and the background is cleared.
@@ -279,7 +274,7 @@ public class SettingActivity extends Activity implements AdapterView.OnItemSelec
 	public final boolean onOptionsItemSelected(MenuItem item)
 	{
 		Intent intent;
-		boolean b = false;
+		boolean result = false;
 
 		switch (item.getItemId())
 		{
@@ -288,16 +283,16 @@ public class SettingActivity extends Activity implements AdapterView.OnItemSelec
 			// マニュアルはちゃんとActivityが返ってくるようにする。
 			intent = new Intent(SettingActivity.this, ManualActivity.class);
 			startActivityForResult(intent, 1);
-			b = true;
+			result = true;
 			break;
 		// 終了
 		case R.id.settings_end_menu:
 			finish();
-			b = true;
+			result = true;
 			break;
 		}
 
-		return (b);
+		return result;
 	}
 
 }
